@@ -38,21 +38,19 @@ public class FileDownLoadPage extends Activity {
 			@Override
 			protected Boolean doInBackground(Void... v) {
 				File file = new File(dir, name);
+				file.getParentFile().mkdirs();
 				try {
 					URLConnection connection = new URL(url).openConnection();
-					InputStream in = connection.getInputStream();
-					int length = connection.getContentLength();
-					file.getParentFile().mkdirs();
-					OutputStream out = new FileOutputStream(file);
-					byte[] buffer = new byte[8192];
-					int done = 0;
-					for (int n; (n = in.read(buffer)) > 0;) {
-						out.write(buffer, 0, n);
-						done += n;
-						publishProgress(length > 0 ? done * 100 / length : 0);
+					try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+						int length = connection.getContentLength();
+						byte[] buffer = new byte[8192];
+						int done = 0;
+						for (int n; (n = in.read(buffer)) > 0;) {
+							out.write(buffer, 0, n);
+							done += n;
+							publishProgress(length > 0 ? done * 100 / length : 0);
+						}
 					}
-					out.close();
-					in.close();
 					return true;
 				} catch (Exception e) {
 					// 不留下半个文件，否则下次会当作已下载打开
