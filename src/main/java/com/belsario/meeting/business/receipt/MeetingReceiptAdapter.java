@@ -145,9 +145,8 @@ public class MeetingReceiptAdapter extends BaseAdapter {
 	 * @param items
 	 */
 	public void appendItems(List<Conference> items) {
-		// A non-empty list is copied in. An empty one replaces the current list, dropping earlier
-		// items, and the adapter then holds the caller's list.
-		if (items.size() > 0) {
+		// Added to a non-empty list; an empty adapter takes the caller's list and then holds it.
+		if (this.items.size() > 0) {
 			this.items.addAll(items);
 		} else {
 			this.items = items;

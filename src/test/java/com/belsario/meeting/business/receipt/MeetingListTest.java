@@ -10,9 +10,12 @@ import android.view.ViewGroup;
 
 import com.belsario.core.util.UserUtil;
 import com.belsario.meeting.R;
+import com.belsario.meeting.business.model.Conference;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 /**
  * Jobs 1 to 5: the list screen, its switch, loading, load more and pull to refresh.
@@ -94,6 +97,9 @@ public class MeetingListTest extends AppRunner {
 		assertEquals("getConferenceList 2", service.requests.get(service.requests.size() - 1));
 		assertEquals(10, list.adapter.getCount());
 		assertTrue(list.isFinished());
+		// an empty page appended keeps the rows already shown
+		list.adapter.appendItems(new ArrayList<Conference>());
+		assertEquals(10, list.adapter.getCount());
 
 		int asked = service.requests.size();
 		drag(list.listView, 400, -800);
