@@ -48,7 +48,7 @@ public class FileDownLoadPage extends Activity {
 						for (int n; (n = in.read(buffer)) > 0;) {
 							out.write(buffer, 0, n);
 							done += n;
-							publishProgress(length > 0 ? done * 100 / length : 0);
+							publishProgress(length > 0 ? (int) (done * 100L / length) : 0);
 						}
 					}
 					return true;
