@@ -29,9 +29,9 @@ public abstract class BaseMailFragment extends Fragment {
 	// 最近加载的页码
 	protected int page;
 	// 子类在加载成功后置为false，加载失败或没有更多了时置为true；为true时列表已结束
-	protected boolean hasMore;
+	protected boolean finished;
 	// 上一页是满页，可能还有下一页
-	private boolean refreshing;
+	private boolean lastPageFull;
 	// 正在加载
 	private boolean loadingMore;
 
@@ -106,12 +106,12 @@ public abstract class BaseMailFragment extends Fragment {
 
 	public abstract void onLoadFailed(String message);
 
-	public boolean isRefreshing() {
-		return refreshing;
+	public boolean isLastPageFull() {
+		return lastPageFull;
 	}
 
-	public void setRefreshing(boolean refreshing) {
-		this.refreshing = refreshing;
+	public void setLastPageFull(boolean lastPageFull) {
+		this.lastPageFull = lastPageFull;
 	}
 
 	public boolean isLoadingMore() {
@@ -123,6 +123,6 @@ public abstract class BaseMailFragment extends Fragment {
 	}
 
 	public boolean isFinished() {
-		return hasMore;
+		return finished;
 	}
 }

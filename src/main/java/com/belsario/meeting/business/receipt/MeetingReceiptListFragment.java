@@ -217,8 +217,8 @@ public class MeetingReceiptListFragment extends BaseMailFragment
 			if (isLoadingMore()) {
 				setLoadingMore(false);
 			}
-			// hasMore is false after a successful load and true after any failure.
-			hasMore = false;
+			// finished is false after a successful load and true after any failure.
+			finished = false;
 			
 			// A fresh first page drops the old items before appending, and reattaches the footer
 			// that refresh removed.
@@ -235,16 +235,16 @@ public class MeetingReceiptListFragment extends BaseMailFragment
 			// was the last. With 20 meetings, pages 1 and 2 are full and page 3 comes back empty,
 			// ending in "没有更多了".
 			if(data.size() == 10){
-				setRefreshing(true);
+				setLastPageFull(true);
 				LogUtil.log("zhc", "显示“显示更多”按钮~~~~~~~~~");
 			}
 			else{
-				setRefreshing(false);
+				setLastPageFull(false);
 				LogUtil.log("zhc", "不显示“显示更多”按钮~~~~~~~~~~");
 			}
 			
 			// 控制【显示更多】按钮的显示隐藏
-			if (!isRefreshing() && listView.getFooterViewsCount() != 0) {
+			if (!isLastPageFull() && listView.getFooterViewsCount() != 0) {
 				hideFooter();
 			} else {
 				showFooter("上拉加载更多", false);
@@ -256,7 +256,7 @@ public class MeetingReceiptListFragment extends BaseMailFragment
 
 	@Override
 	public void onLoadFailed(String message) {
-		hasMore = true;
+		finished = true;
 		if (listView != null) {
 			// 顶部标题
 			if (!message.equals("没有更多了") && !message.equals("暂无数据")) {
@@ -318,9 +318,9 @@ public class MeetingReceiptListFragment extends BaseMailFragment
 		int footerViewsCount = listView.getFooterViewsCount();
 		// The next page is loaded only when the last page was full and the list isn't finished.
 		// The toast is shown only when the page was short and the list isn't finished.
-		if (!isRefreshing() || isFinished()) {
+		if (!isLastPageFull() || isFinished()) {
 			// 没有更多要加载了
-			if (!isRefreshing() && !isFinished()) {
+			if (!isLastPageFull() && !isFinished()) {
 				Toast.makeText(getActivity(), "没有更多了！", Toast.LENGTH_SHORT).show();
 			}
 		} else {
