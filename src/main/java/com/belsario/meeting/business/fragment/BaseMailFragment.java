@@ -22,7 +22,7 @@ import java.util.List;
 public abstract class BaseMailFragment extends Fragment {
 
 	// 每页条数
-	private static final int PAGE_SIZE = 10;
+	protected static final int PAGE_SIZE = 10;
 
 	// 列表模式：0 正在进行的会议，1 已完成的会议
 	protected int type;

@@ -234,7 +234,7 @@ public class MeetingReceiptListFragment extends BaseMailFragment
 			// A page holds 10 items. Exactly 10 means another page may follow; fewer means this
 			// was the last. With 20 meetings, pages 1 and 2 are full and page 3 comes back empty,
 			// ending in "没有更多了".
-			if(data.size() == 10){
+			if(data.size() == PAGE_SIZE){
 				setLastPageFull(true);
 				LogUtil.log("zhc", "显示“显示更多”按钮~~~~~~~~~");
 			}
