@@ -239,7 +239,6 @@ public class MeetingReceiptDetailActivity extends Activity implements View.OnCli
 	public void openAttachment(Attachment attachment) {
 		// Lookup order is the SD card cache first, then the app's internal cache, and only then a
 		// download in mode 0. A file in both places is opened from the SD card.
-		String url = attachment.getUrl();
 		String filename = attachment.getName();
 		// SD卡缓存路径
 		String cacheDir = AppUtil.getSdCardPath(this) + "Attachment/";

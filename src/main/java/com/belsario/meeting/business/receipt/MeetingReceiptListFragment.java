@@ -315,7 +315,6 @@ public class MeetingReceiptListFragment extends BaseMailFragment
 	 */
 	@Override
 	public void onMoreRefresh() {
-		int footerViewsCount = listView.getFooterViewsCount();
 		// The next page is loaded only when the last page was full and the list isn't finished.
 		// The toast is shown only when the page was short and the list isn't finished.
 		if (!isLastPageFull() || isFinished()) {
@@ -324,7 +323,7 @@ public class MeetingReceiptListFragment extends BaseMailFragment
 				Toast.makeText(getActivity(), "没有更多了！", Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			if (footerViewsCount <= 0) {
+			if (listView.getFooterViewsCount() <= 0) {
 				// An earlier short or empty page may have removed the footer, so it is reattached
 				// before showing progress.
 				listView.addFooterView(footerLoadingView);
