@@ -46,8 +46,6 @@ public class MeetingReceiptActivity extends FragmentActivity implements
 		titleView = (TextView) findViewById(R.id.tv_mr_common_back_title);
 		titleView.setText(R.string.meeting_receipt_do);
 		changeButton = (ImageButton) findViewById(R.id.btn_mr_common_change);
-		
-		titleView.setText(R.string.meeting_receipt_do);
 
 		backButton.setOnClickListener(this);
 		changeButton.setOnClickListener(this);

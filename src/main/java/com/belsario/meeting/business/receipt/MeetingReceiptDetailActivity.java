@@ -122,8 +122,6 @@ public class MeetingReceiptDetailActivity extends Activity implements View.OnCli
 			// For finished meetings the field only shows the recorded reason, so the input hint is
 			// cleared and an empty reason leaves the field blank.
 			reasonEdit.setHint("");
-			if (!TextUtils.isEmpty(reason)) {
-			}
 			reasonEdit.setText(reason);
 			// 是否参加状态
 			agreeSwitch.setChecked(meeting.isPresent());
