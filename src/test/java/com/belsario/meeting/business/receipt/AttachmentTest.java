@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 9 to 11: opening and downloading attachments, AttachmentAdapter and DividerItemDecoration.
+ * Opening and downloading attachments, AttachmentAdapter and DividerItemDecoration.
  */
 public class AttachmentTest extends AppRunner {
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 /**
- * Jobs 1 to 5: the list screen, its switch, loading, load more and pull to refresh.
+ * The list screen, its switch, loading, load more and pull to refresh.
  */
 public class MeetingListTest extends AppRunner {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 6 to 8: the meeting detail, the receipt submission and a finished meeting's read-only detail.
+ * The meeting detail, the receipt submission and a finished meeting's read-only detail.
  */
 public class ReceiptDetailTest extends AppRunner {
 
